@@ -1,0 +1,12 @@
+/* Stand-in for the Bukkit API (stubs/, see README.md): only what SoulHoard calls. */
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+
+public class PlayerDeathEvent {
+    private final Player player;
+
+    public PlayerDeathEvent(Player player) { this.player = player; }
+
+    public Player getEntity() { return player; }
+}

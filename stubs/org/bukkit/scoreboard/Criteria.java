@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit API (stubs/, see README.md): only what SoulHoard calls. */
+package org.bukkit.scoreboard;
+
+public interface Criteria {
+    Criteria DUMMY = () -> "dummy";
+
+    String getName();
+}

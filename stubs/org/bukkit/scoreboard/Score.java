@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit API (stubs/, see README.md): only what SoulHoard calls. */
+package org.bukkit.scoreboard;
+
+public interface Score {
+    void setScore(int score);
+}
