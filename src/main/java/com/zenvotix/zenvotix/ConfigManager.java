@@ -72,9 +72,9 @@ public class ConfigManager {
         soulsSpeedBonusEnabled  = c.getBoolean("soulsSpeedBonus",   true);
         soulsHealthBonusEnabled = c.getBoolean("soulsHealthBonus",  true);
         pvpOnly                  = c.getBoolean("pvpOnly",            true);
-        damagePerSoul            = c.getDouble("bonus-per-soul.damage", 2.0);
-        speedPerSoul             = c.getDouble("bonus-per-soul.speed",  0.01);
-        healthPerSoul            = c.getDouble("bonus-per-soul.health", 2.0);
+        damagePerSoul            = c.getDouble("bonusPerSoul.damage", 2.0);
+        speedPerSoul             = c.getDouble("bonusPerSoul.speed",  0.01);
+        healthPerSoul            = c.getDouble("bonusPerSoul.health", 2.0);
     }
 
     public boolean isSoulsDamageBonusEnabled()  { return soulsDamageBonusEnabled; }
