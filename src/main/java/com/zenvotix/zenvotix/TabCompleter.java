@@ -89,7 +89,7 @@ public class TabCompleter implements org.bukkit.command.TabCompleter {
                     if (sender.hasPermission("zenvotix.admin")) {
                         if ("help".startsWith(args[1].toLowerCase())) completions.add("help");
                         for (String key : ConfigManager.SETTINGS.keySet()) {
-                            if (key.startsWith(args[1].toLowerCase())) completions.add(key);
+                            if (key.toLowerCase().startsWith(args[1].toLowerCase())) completions.add(key);
                         }
                     }
                 }
@@ -143,7 +143,7 @@ public class TabCompleter implements org.bukkit.command.TabCompleter {
                     if (args[1].equalsIgnoreCase("help")) {
                         // settings help <category>
                         for (String key : ConfigManager.SETTINGS.keySet()) {
-                            if (key.startsWith(args[2].toLowerCase())) completions.add(key);
+                            if (key.toLowerCase().startsWith(args[2].toLowerCase())) completions.add(key);
                         }
                     } else {
                         // settings <category> <true|false>

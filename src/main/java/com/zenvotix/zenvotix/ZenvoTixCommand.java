@@ -198,7 +198,8 @@ public class ZenvoTixCommand implements CommandExecutor {
             return;
         }
 
-        String key = args[1].toLowerCase();
+        String key = ConfigManager.SETTINGS.keySet().stream()
+                .filter(args[1]::equalsIgnoreCase).findFirst().orElse(args[1].toLowerCase());
 
         // /soulhoard settings help [rule]
         if (key.equals("help")) {
@@ -290,6 +291,7 @@ public class ZenvoTixCommand implements CommandExecutor {
 
             // Recalculate soul bonus for the releaser
             plugin.getDamageManager().updateBonus(player);
+            plugin.getScoreboardManager().update(player.getName());
 
             // Check remaining bonus
             int remaining = tracker.getVictims(player.getName()).size();
