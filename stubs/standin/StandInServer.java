@@ -35,6 +35,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
@@ -217,7 +218,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Ba
 
     // ── PluginManager ───────────────────────────────────────────────────────
 
-    private record Handler(Listener listener, Method method, org.bukkit.event.EventPriority priority) { }
+    private record Handler(Listener listener, Method method, EventPriority priority) { }
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
@@ -243,13 +244,15 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Ba
     }
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable runnable, long delay, long period) {
-        Task task = new Task(runnable, currentTick + Math.max(1, delay), Math.max(1, period));
-        tasks.add(task);
-        return task;
+        return schedule(runnable, delay, Math.max(1, period));
     }
 
     public BukkitTask runTaskLater(Plugin plugin, Runnable runnable, long delay) {
-        Task task = new Task(runnable, currentTick + Math.max(1, delay), 0);
+        return schedule(runnable, delay, 0);
+    }
+
+    private Task schedule(Runnable runnable, long delay, long period) {
+        Task task = new Task(runnable, currentTick + Math.max(1, delay), period);
         tasks.add(task);
         return task;
     }
