@@ -135,7 +135,7 @@ public class TabCompleter implements org.bukkit.command.TabCompleter {
                 List<String> helpTopics = new ArrayList<>(List.of("release", "lend", "settings"));
                 if (sender.hasPermission("zenvotix.admin")) helpTopics.addAll(List.of("list", "reload"));
                 for (String topic : helpTopics) {
-                    if (topic.startsWith(args[1].toLowerCase())) completions.add(topic);
+                    if (topic.startsWith(args[2].toLowerCase())) completions.add(topic);
                 }
 
             } else if (args[0].equalsIgnoreCase("settings")) {

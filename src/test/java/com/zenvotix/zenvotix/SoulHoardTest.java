@@ -256,6 +256,7 @@ class SoulHoardTest {
         assertEquals("[tab alice] bob", run("tab alice /soulhoard lend carol ").trim());
         assertEquals("[tab carol] soulsDamageBonus", run("tab carol /soulhoard settings soulsD").trim());
         assertEquals("[tab carol] pvpOnly", run("tab carol /soulhoard settings help pvpO").trim());
+        assertEquals("[tab alice] release", run("tab alice /soulhoard help lend r").trim());
         assertEquals("[tab carol] true false", run("tab carol /soulhoard settings soulLoss ").trim());
         run("/soulhoard settings soulLoss false");
         assertEquals("[tab carol] false true", run("tab carol /soulhoard settings soulLoss ").trim());
