@@ -63,7 +63,7 @@ public class DeathListener implements Listener {
         plugin.getDamageManager().updateBonus(killer);
 
         int soulCount = tracker.getVictims(killerKey).size();
-        com.zenvotix.zenvotix.ConfigManager cfg = plugin.getConfigManager();
+        ConfigManager cfg = plugin.getConfigManager();
         StringBuilder bonusMsg = new StringBuilder("§6[SoulHoard] §7Soul bonuses (§e" + soulCount + " soul(s)§7):");
         if (cfg.isSoulsDamageBonusEnabled()) bonusMsg.append(" §cDMG §f+").append(soulCount * cfg.getDamagePerSoul());
         if (cfg.isSoulsSpeedBonusEnabled())  bonusMsg.append(" §bSPD §f+").append(soulCount * cfg.getSpeedPerSoul());

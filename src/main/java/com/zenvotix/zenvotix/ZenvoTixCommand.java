@@ -1,7 +1,11 @@
 package com.zenvotix.zenvotix;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.BanList;
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -78,7 +82,7 @@ public class ZenvoTixCommand implements CommandExecutor {
         }
 
         String targetName = args[1];
-        org.bukkit.entity.Player target = org.bukkit.Bukkit.getPlayerExact(targetName);
+        Player target = Bukkit.getPlayerExact(targetName);
         if (target == null) {
             lender.sendMessage("§c" + targetName + " is not online.");
             return;
@@ -140,7 +144,7 @@ public class ZenvoTixCommand implements CommandExecutor {
         }
 
         // Apply bonus immediately if online
-        org.bukkit.entity.Player holderOnline = org.bukkit.Bukkit.getPlayerExact(holderName);
+        Player holderOnline = Bukkit.getPlayerExact(holderName);
         if (holderOnline != null) plugin.getDamageManager().updateBonus(holderOnline);
         plugin.getScoreboardManager().update(holderName);
         plugin.getLogger().info(sender.getName() + " added soul " + soulName + " to " + holderName);
@@ -167,14 +171,14 @@ public class ZenvoTixCommand implements CommandExecutor {
 
         if (!soulName.startsWith("__dummy__")) {
             // Unban the real player if they're banned
-            org.bukkit.Bukkit.getBanList(org.bukkit.BanList.Type.NAME).pardon(soulName);
+            Bukkit.getBanList(BanList.Type.NAME).pardon(soulName);
             sender.sendMessage("§a[SoulHoard] Removed soul §e" + soulName + " §afrom §e" + holderName + "§a. §e" + soulName + " §ahas been unbanned.");
-            org.bukkit.Bukkit.broadcastMessage("§a[SoulHoard] §e" + soulName + " §7has been freed by an admin!");
+            Bukkit.broadcastMessage("§a[SoulHoard] §e" + soulName + " §7has been freed by an admin!");
         } else {
             sender.sendMessage("§a[SoulHoard] Removed dummy soul from §e" + holderName + "§a.");
         }
 
-        org.bukkit.entity.Player holderOnline = org.bukkit.Bukkit.getPlayerExact(holderName);
+        Player holderOnline = Bukkit.getPlayerExact(holderName);
         if (holderOnline != null) plugin.getDamageManager().updateBonus(holderOnline);
         plugin.getScoreboardManager().update(holderName);
         plugin.getLogger().info(sender.getName() + " removed soul " + soulName + " from " + holderName);
@@ -188,7 +192,7 @@ public class ZenvoTixCommand implements CommandExecutor {
         // /soulhoard settings → list all
         if (args.length == 1) {
             sender.sendMessage("§eGame rules for SoulHoard:");
-            for (java.util.Map.Entry<String, String> entry : ConfigManager.SETTINGS.entrySet()) {
+            for (Map.Entry<String, String> entry : ConfigManager.SETTINGS.entrySet()) {
                 boolean current = cfg.getSetting(entry.getKey());
                 String trueText  = current ? "§a§ltrue"  : "§7true";
                 String falseText = current ? "§7false"   : "§c§lfalse";
@@ -206,7 +210,7 @@ public class ZenvoTixCommand implements CommandExecutor {
             if (args.length == 2) {
                 // Show all descriptions
                 sender.sendMessage("§e§l== SoulHoard Settings Help ==");
-                for (java.util.Map.Entry<String, String> entry : ConfigManager.HELP.entrySet()) {
+                for (Map.Entry<String, String> entry : ConfigManager.HELP.entrySet()) {
                     sender.sendMessage("");
                     for (String line : entry.getValue().split("\n")) {
                         sender.sendMessage(line);
@@ -285,7 +289,7 @@ public class ZenvoTixCommand implements CommandExecutor {
             }
 
             // Pardon the player
-            org.bukkit.Bukkit.getBanList(org.bukkit.BanList.Type.NAME).pardon(targetName);
+            Bukkit.getBanList(BanList.Type.NAME).pardon(targetName);
             tracker.getVictims(player.getName()).remove(targetName);
             tracker.save();
 
@@ -299,7 +303,7 @@ public class ZenvoTixCommand implements CommandExecutor {
 
             player.sendMessage("§a[SoulHoard] You have pardoned §e" + args[1] + "§a. They can now rejoin.");
             player.sendMessage("§7Kill bonus: §c+" + bonus + " §7damage (" + remaining + " victim(s) remaining)");
-            org.bukkit.Bukkit.broadcastMessage("§a[SoulHoard] §e" + player.getName() + " §7has pardoned §e" + args[1] + "§7!");
+            Bukkit.broadcastMessage("§a[SoulHoard] §e" + player.getName() + " §7has pardoned §e" + args[1] + "§7!");
             plugin.getLogger().info(player.getName() + " manually pardoned " + targetName);
 
         } else {
@@ -320,13 +324,13 @@ public class ZenvoTixCommand implements CommandExecutor {
         KillTracker tracker = plugin.getKillTracker();
 
         // Pardon the ban
-        org.bukkit.Bukkit.getBanList(org.bukkit.BanList.Type.NAME).pardon(targetName.toLowerCase());
+        Bukkit.getBanList(BanList.Type.NAME).pardon(targetName.toLowerCase());
 
         // Remove from kill records and recalc for the killer
-        for (java.util.Map.Entry<String, java.util.Set<String>> entry : tracker.getAllKills().entrySet()) {
+        for (Map.Entry<String, Set<String>> entry : tracker.getAllKills().entrySet()) {
             if (entry.getValue().remove(targetName.toLowerCase())) {
                 tracker.save();
-                org.bukkit.entity.Player killer = org.bukkit.Bukkit.getPlayerExact(entry.getKey());
+                Player killer = Bukkit.getPlayerExact(entry.getKey());
                 if (killer != null) {
                     plugin.getDamageManager().updateBonus(killer);
                     plugin.getScoreboardManager().update(killer.getName());
@@ -336,11 +340,11 @@ public class ZenvoTixCommand implements CommandExecutor {
         }
 
         sender.sendMessage("§a[SoulHoard] §e" + targetName + " §ahas been pardoned.");
-        org.bukkit.Bukkit.broadcastMessage("§a[SoulHoard] §e" + targetName + " §7has been pardoned by an admin!");
+        Bukkit.broadcastMessage("§a[SoulHoard] §e" + targetName + " §7has been pardoned by an admin!");
     }
 
     private void showMyVictims(Player player) {
-        java.util.Set<String> victims = plugin.getKillTracker().getVictims(player.getName());
+        Set<String> victims = plugin.getKillTracker().getVictims(player.getName());
         if (victims.isEmpty()) {
             player.sendMessage("§7[SoulHoard] You have no souls.");
             return;
@@ -353,13 +357,13 @@ public class ZenvoTixCommand implements CommandExecutor {
     }
 
     private void handleList(CommandSender sender) {
-        java.util.Map<String, java.util.Set<String>> allKills = plugin.getKillTracker().getAllKills();
+        Map<String, Set<String>> allKills = plugin.getKillTracker().getAllKills();
         if (allKills.isEmpty()) {
             sender.sendMessage("§7[SoulHoard] No kill records tracked.");
             return;
         }
         sender.sendMessage("§e[SoulHoard] Current kill records:");
-        for (java.util.Map.Entry<String, java.util.Set<String>> entry : allKills.entrySet()) {
+        for (Map.Entry<String, Set<String>> entry : allKills.entrySet()) {
             sender.sendMessage("§c" + entry.getKey() +
                     " §7(" + entry.getValue().size() + " soul(s)) → §e" + String.join(", ", entry.getValue()));
         }
@@ -377,7 +381,7 @@ public class ZenvoTixCommand implements CommandExecutor {
     // ── Help data ────────────────────────────────────────────────────────────────
 
     /** Ordered so the overview list looks sensible. */
-    private static final java.util.LinkedHashMap<String, String[]> COMMAND_HELP = new java.util.LinkedHashMap<>();
+    private static final LinkedHashMap<String, String[]> COMMAND_HELP = new LinkedHashMap<>();
     static {
         COMMAND_HELP.put("release", new String[]{
             "/soulhoard release [player]",
@@ -463,7 +467,7 @@ public class ZenvoTixCommand implements CommandExecutor {
             sender.sendMessage("§e§l== SoulHoard Help ==");
             sender.sendMessage("§7Use §f/soulhoard help <command> §7for a full description.");
             sender.sendMessage("");
-            for (java.util.Map.Entry<String, String[]> entry : COMMAND_HELP.entrySet()) {
+            for (Map.Entry<String, String[]> entry : COMMAND_HELP.entrySet()) {
                 // Skip admin-only commands if the sender lacks permission
                 if (entry.getKey().equals("list") || entry.getKey().equals("reload") ||
                         entry.getKey().equals("add")  || entry.getKey().equals("remove")) {
