@@ -117,7 +117,7 @@ public class TabCompleter implements org.bukkit.command.TabCompleter {
                 // Then offer real existing victim names
                 for (Set<String> victims : plugin.getKillTracker().getAllKills().values()) {
                     for (String victim : victims) {
-                        if (victim.startsWith(args[2].toLowerCase()) && !victim.startsWith("__dummy__")) {
+                        if (victim.startsWith(args[2].toLowerCase()) && !victim.startsWith(KillTracker.DUMMY_OWNER)) {
                             completions.add(victim);
                         }
                     }

@@ -129,7 +129,7 @@ public class ZenvoTixCommand implements CommandExecutor {
 
         if (soulName.equals("dummy")) {
             // Add a dummy soul — unique key, counts for bonuses but belongs to no one
-            soulName = "__dummy___" + System.currentTimeMillis();
+            soulName = KillTracker.DUMMY_OWNER + "_" + System.currentTimeMillis();
             tracker.addKill(holderName, soulName);
             sender.sendMessage("§a[SoulHoard] Added a dummy soul to §e" + holderName + "§a.");
         } else {
@@ -169,7 +169,7 @@ public class ZenvoTixCommand implements CommandExecutor {
 
         tracker.removeVictim(holderName, soulName);
 
-        if (!soulName.startsWith("__dummy__")) {
+        if (!soulName.startsWith(KillTracker.DUMMY_OWNER)) {
             // Unban the real player if they're banned
             Bukkit.getBanList(BanList.Type.NAME).pardon(soulName);
             sender.sendMessage("§a[SoulHoard] Removed soul §e" + soulName + " §afrom §e" + holderName + "§a. §e" + soulName + " §ahas been unbanned.");
